@@ -65,7 +65,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         logger.info("即将查询>>>>>>>>" + accNo + "  " + EBContext.getContext().getCustomID());
         // The account is looked up only to get its currency; if it is not found for this custom
         // ID, the next line fails.
-        BankAcnt mainAcnt = BankAcntService.getInstance().selectByCustomIDAndAccNo(accNo, EBContext.getContext().getCustomID());
+        BankAcnt mainAcnt = BankAcntService.getInstance().selectByCustomIDAndAccNo(EBContext.getContext().getCustomID(), accNo);
         logger.info("查询结果>>>>>>>>" + mainAcnt.getAccNo() + "  " + mainAcnt.getCurrency());
         String currency = mainAcnt.getCurrency();
         String bankCurrency = CurrencyUtils.convert2Bank(currency);

@@ -93,10 +93,10 @@ public class SignService extends AbstractSignImpl {
     private String getSignedData(String sidnedContent)  {
         log.info(ResManager.loadKDString("准备解析返回的节点<signed_data>数据。", "SignService_0", "ebg-receipt-banks-gzcb-dc",new Object[0]));
 
-        // Replies without an XML declaration get a declaration and an opening <msg> prepended,
-        // assuming the reply body then closes it.
+        // Replies without an XML declaration get a declaration prepended, and an opening <msg>
+        // when they do not start with one themselves.
         if (!sidnedContent.startsWith("<?xml")) {
-            String head = "<?xml version=\"1.0\" encoding=\"" + RequestContextUtils.getCharset() + "\"?><msg>";
+            String head = "<?xml version=\"1.0\" encoding=\"" + RequestContextUtils.getCharset() + "\"?>" + (sidnedContent.startsWith("<msg>") ? "" : "<msg>");
             log.info(String.format(ResManager.loadKDString("返回数据未包含<?xml 头指令,银企补充数据:%s", "SignService_1", "ebg-receipt-banks-gzcb-dc", new Object[0]), head));
             sidnedContent = head + sidnedContent;
         }
