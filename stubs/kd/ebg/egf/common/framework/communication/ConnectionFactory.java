@@ -1,6 +1,7 @@
 // Stand-in for the host framework's connection: one HTTP POST in the request context's charset.
 package kd.ebg.egf.common.framework.communication;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -49,7 +50,7 @@ public class ConnectionFactory {
             try (InputStream in = connection.getInputStream()) {
                 return new String(in.readAllBytes(), charset);
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw EBExceiptionUtil.serviceException("通讯失败: " + uri + ", " + e.getMessage(), e);
         }
     }
