@@ -36,7 +36,8 @@ public class ReceiptExample {
         try {
             Map<String, String> properties = new HashMap<>();
             for (int i = 6; i < args.length; i++) {
-                properties.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+                String[] property = args[i].split("=", 2);
+                properties.put(property[0], property[1]);
             }
             GzcbMetaDataImpl metaData = configure(args[0], args[1], args[2], args[3], properties);
             String accNo = args[4];

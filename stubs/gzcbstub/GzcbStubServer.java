@@ -118,22 +118,31 @@ public class GzcbStubServer {
             error = "S003";
         }
         if (error != null) {
-            return "<msg><msg_body><error_no>" + error + "</error_no></msg_body></msg>";
+            return signError(error);
         }
         try {
-            Signature signature = signature("2".equals(version));
-            signature.initSign(("2".equals(version) ? ecKeys : rsaKeys).getPrivate());
+            boolean sm = "2".equals(version);
+            Signature signature = signature(sm);
+            signature.initSign(keys(sm).getPrivate());
             signature.update(originData.getBytes(GBK));
             Element root = new Element("msg");
             root.addContent(new Element("msg_body").addContent(new Element("signed_data").setText(Base64.getEncoder().encodeToString(signature.sign()))));
             return xml(root);
         } catch (Exception e) {
-            return "<msg><msg_body><error_no>S999</error_no></msg_body></msg>";
+            return signError("S999");
         }
+    }
+
+    private static String signError(String errorNo) {
+        return "<msg><msg_body><error_no>" + errorNo + "</error_no></msg_body></msg>";
     }
 
     private static Signature signature(boolean sm) throws Exception {
         return Signature.getInstance(sm ? "SHA256withECDSA" : "SHA256withRSA");
+    }
+
+    private KeyPair keys(boolean sm) {
+        return sm ? ecKeys : rsaKeys;
     }
 
     /**
@@ -147,7 +156,7 @@ public class GzcbStubServer {
                 data.append(param.getText()).append('|');
             }
             Signature signature = signature(sm);
-            signature.initVerify((sm ? ecKeys : rsaKeys).getPublic());
+            signature.initVerify(keys(sm).getPublic());
             signature.update(data.toString().getBytes(GBK));
             return signature.verify(Base64.getDecoder().decode(root.getChild("signInfo").getChildText("signed_data")));
         } catch (Exception e) {
