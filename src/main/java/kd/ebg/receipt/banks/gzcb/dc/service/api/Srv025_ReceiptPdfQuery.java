@@ -112,9 +112,9 @@ public class Srv025_ReceiptPdfQuery extends AbstractBankReceiptImpl implements I
     public BankReceiptResponseEB parse(BankReceiptRequest bankReceiptRequest, String response) {
         Element opRep = GZCBEBankDataHelper.checkHead(response);
 
-        // Only the PdfFileSwtchCdStrg text is returned; it is not decoded here. If the element is
-        // missing, what getChildText returns is passed on as a success.
-        String pdfFileSwtchCdStrg=DomHelper.getChildText(opRep,"PdfFileSwtchCdStrg");
+        // Only the PdfFileSwtchCdStrg text is returned; it is not decoded here. A missing element
+        // fails the fetch.
+        String pdfFileSwtchCdStrg=DomHelper.getChildTextNotNull(opRep,"PdfFileSwtchCdStrg");
 
         return BankReceiptResponseEB.success(pdfFileSwtchCdStrg);
     }
