@@ -70,7 +70,7 @@ public class ReceiptExample {
         metaData.metaDataInit();
         System.out.println(metaData.getBankName() + " " + metaData.getBankVersionID() + " " + metaData.getCharSet());
         RequestContextUtils.setCharset(metaData.getCharSet());
-        Map<String, String> loginValues = Map.of(GzcbMetaDataImpl.uri, bankUri, GzcbMetaDataImpl.userID, userID, GzcbMetaDataImpl.userCif, password);
+        Map<String, String> loginValues = Map.of(GzcbMetaDataImpl.uri, bankUri, GzcbMetaDataImpl.userID, userID, GzcbMetaDataImpl.userPWD, password);
         for (BankLoginConfig config : metaData.getBankLoginExtraConfig()) {
             RequestContextUtils.setBankParameterValue(config.getKey(), loginValues.get(config.getKey()));
         }

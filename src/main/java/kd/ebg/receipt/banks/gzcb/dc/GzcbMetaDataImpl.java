@@ -24,12 +24,11 @@ import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 
 public class GzcbMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDataCollector {
     /**
-     * These constants are login-parameter keys; the value "userPWD" is the key actually registered
-     * and looked up, whatever the field is called.
+     * These constants are the login-parameter keys that are registered and looked up.
      */
     public static final String uri = "uri";
     public static final String userID = "userID";
-    public static final String userCif = "userPWD";
+    public static final String userPWD = "userPWD";
 
     @Override
     public void baseConfigInit() {
@@ -85,7 +84,7 @@ public class GzcbMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
         return Lists.newArrayList(
                 BankLoginConfigUtil.getMlBankLoginConfig(uri, new MultiLangEnumBridge("", "", "ebg-receipt-banks-gzcb-dc"), new MultiLangEnumBridge("", "", "ebg-receipt-banks-gzcb-dc"), "", false, false, true),
                 BankLoginConfigUtil.getMlBankLoginConfig(userID, new MultiLangEnumBridge("", "", "ebg-receipt-banks-gzcb-dc"), new MultiLangEnumBridge("", "", "ebg-receipt-banks-gzcb-dc"), "", false, false, true),
-                BankLoginConfigUtil.getMlBankLoginConfig(userCif, new MultiLangEnumBridge("", "", "ebg-receipt-banks-gzcb-dc"), new MultiLangEnumBridge("", "", "ebg-receipt-banks-gzcb-dc"), "", false, false, true)
+                BankLoginConfigUtil.getMlBankLoginConfig(userPWD, new MultiLangEnumBridge("", "", "ebg-receipt-banks-gzcb-dc"), new MultiLangEnumBridge("", "", "ebg-receipt-banks-gzcb-dc"), "", false, false, true)
         );
     }
 

@@ -14,6 +14,7 @@ import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.utils.Sequence;
 import kd.ebg.egf.common.utils.datetime.DateUtil;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.gzcb.dc.GzcbMetaDataImpl;
 import kd.ebg.receipt.banks.gzcb.dc.service.GZCBEBankDataHelper;
 import kd.ebg.receipt.banks.gzcb.dc.service.helper.DomHelper;
 import kd.ebg.receipt.banks.gzcb.dc.service.loginout.LoginAndOut;
@@ -122,7 +123,7 @@ public class Srv025_ReceiptPdfQuery extends AbstractBankReceiptImpl implements I
     @Override
     public void configFactory(ConnectionFactory factory) {
         String encoding = RequestContextUtils.getCharset();
-        factory.setUri(RequestContextUtils.getBankParameterValue("uri"));
+        factory.setUri(RequestContextUtils.getBankParameterValue(GzcbMetaDataImpl.uri));
         String contentLength = RequestContextUtils.getRunningParam("contentLength");
         factory.setHttpHeader("Content-Length", contentLength);
         factory.setHttpHeader("Content-Type", "text/xml; charset=" + encoding);

@@ -6,6 +6,7 @@ import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.log.EBGLogger;
+import kd.ebg.receipt.banks.gzcb.dc.GzcbMetaDataImpl;
 import kd.ebg.receipt.business.receipt.atom.AbstractLoginImpl;
 
 /**
@@ -49,7 +50,7 @@ public class LoginAndOut extends AbstractLoginImpl {
 	}
 
 	public String getConnectionURI() {
-		return RequestContextUtils.getBankParameterValue("uri");
+		return RequestContextUtils.getBankParameterValue(GzcbMetaDataImpl.uri);
 	}
 
 	public int getTimeout() {
@@ -65,7 +66,7 @@ public class LoginAndOut extends AbstractLoginImpl {
 	public void configFactory(ConnectionFactory ConnectionFactory) {
 
 		String charset = RequestContextUtils.getCharset();
-		ConnectionFactory.setUri(RequestContextUtils.getBankParameterValue("uri"));
+		ConnectionFactory.setUri(RequestContextUtils.getBankParameterValue(GzcbMetaDataImpl.uri));
 		ConnectionFactory.setHttpHeader("Content-Length", Integer.toString(length));
 		ConnectionFactory.setHttpHeader("Content-Type", "text/xml; charset=" + charset);
 	}

@@ -11,6 +11,7 @@ import kd.ebg.egf.common.framework.frame.Sequence;
 import kd.ebg.egf.common.utils.datetime.DateUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.gzcb.dc.GzcbMetaDataImpl;
 import kd.ebg.receipt.banks.gzcb.dc.service.GZCBEBankDataHelper;
 import kd.ebg.receipt.banks.gzcb.dc.service.GZCB_DC_Constants;
 import kd.ebg.receipt.banks.gzcb.dc.service.helper.DomHelper;
@@ -37,9 +38,9 @@ public class LoginAndOutPacker extends GZCB_DC_Constants {
 		JDomUtils.addChild(opReq, "reqTime", reqTime);
 		
 		Element ReqParam = JDomUtils.addChild(opReq, "ReqParam");
-		String userID = RequestContextUtils.getBankParameterValue("userID");
+		String userID = RequestContextUtils.getBankParameterValue(GzcbMetaDataImpl.userID);
 		JDomUtils.addChild(ReqParam, "userID", userID);
-		String userPWD = RequestContextUtils.getBankParameterValue("userPWD");
+		String userPWD = RequestContextUtils.getBankParameterValue(GzcbMetaDataImpl.userPWD);
 		// The password is sent as an MD5 hex digest; null means the parameter was empty.
 		userPWD = getMD5(userPWD);
 		if(userPWD == null) {
