@@ -25,14 +25,14 @@ public class BankBusinessConfig extends BankPropertyConfig {
         // The returned list is mutated in place, so the base method has to hand back a fresh,
         // modifiable list on each call.
         List<PropertyConfigItem> propertyConfigItems = getBankAddtionalPropertyConfigItems();
-        propertyConfigItems.add(GZCB_DC_SALARY_OTHER_BANK);
+        propertyConfigItems.add(GZCB_DC_USE_SM);
         return propertyConfigItems;
     }
 
     /**
      * 是否使用国密加密方式
      */
-    private static final PropertyConfigItem GZCB_DC_SALARY_OTHER_BANK = PropertyConfigItem.builder()
+    private static final PropertyConfigItem GZCB_DC_USE_SM = PropertyConfigItem.builder()
             .key("GZCB_DC_SALARY_OTHER_BANK")
             .mlName(new MultiLangEnumBridge(
                     ResManager.loadKDString("是否使用国密加密方式", "BankBusinessConfig_0", "ebg-receipt-banks-gzcb-dc"),
@@ -50,6 +50,6 @@ public class BankBusinessConfig extends BankPropertyConfig {
     public static boolean isUseSM() {
         // Reads the current configured value; anything other than "true" (case-insensitive),
         // including null, yields false.
-        return Boolean.parseBoolean(GZCB_DC_SALARY_OTHER_BANK.getCurrentValue());
+        return Boolean.parseBoolean(GZCB_DC_USE_SM.getCurrentValue());
     }
 }
