@@ -63,12 +63,12 @@ public class LoginAndOut extends AbstractLoginImpl {
 	 * 配置HTTP请求的头属性值
 	 * 如Content-Type
 	 */
-	public void configFactory(ConnectionFactory ConnectionFactory) {
+	public void configFactory(ConnectionFactory factory) {
 
 		String charset = RequestContextUtils.getCharset();
-		ConnectionFactory.setUri(RequestContextUtils.getBankParameterValue(GzcbMetaDataImpl.uri));
-		ConnectionFactory.setHttpHeader("Content-Length", Integer.toString(length));
-		ConnectionFactory.setHttpHeader("Content-Type", "text/xml; charset=" + charset);
+		factory.setUri(RequestContextUtils.getBankParameterValue(GzcbMetaDataImpl.uri));
+		factory.setHttpHeader("Content-Length", Integer.toString(length));
+		factory.setHttpHeader("Content-Type", "text/xml; charset=" + charset);
 	}
 
 	/**

@@ -88,22 +88,22 @@ public class SignService extends AbstractSignImpl {
     /**
      * 获取签名后的数据
      *
-     * @param sidnedContent
+     * @param signedContent
      */
-    private String getSignedData(String sidnedContent)  {
+    private String getSignedData(String signedContent)  {
         log.info(ResManager.loadKDString("准备解析返回的节点<signed_data>数据。", "SignService_0", "ebg-receipt-banks-gzcb-dc",new Object[0]));
 
         // Replies without an XML declaration get a declaration prepended, and an opening <msg>
         // when they do not start with one themselves.
-        if (!sidnedContent.startsWith("<?xml")) {
-            String head = "<?xml version=\"1.0\" encoding=\"" + RequestContextUtils.getCharset() + "\"?>" + (sidnedContent.startsWith("<msg>") ? "" : "<msg>");
+        if (!signedContent.startsWith("<?xml")) {
+            String head = "<?xml version=\"1.0\" encoding=\"" + RequestContextUtils.getCharset() + "\"?>" + (signedContent.startsWith("<msg>") ? "" : "<msg>");
             log.info(String.format(ResManager.loadKDString("返回数据未包含<?xml 头指令,银企补充数据:%s", "SignService_1", "ebg-receipt-banks-gzcb-dc", new Object[0]), head));
-            sidnedContent = head + sidnedContent;
+            signedContent = head + signedContent;
         }
         // Every "UTF-8" is replaced, including any inside data, so the declaration matches the
         // charset used for parsing.
-        sidnedContent = sidnedContent.replaceAll("UTF-8", RequestContextUtils.getCharset());
-        Element root = JDomUtils.string2Root(sidnedContent, RequestContextUtils.getCharset());
+        signedContent = signedContent.replaceAll("UTF-8", RequestContextUtils.getCharset());
+        Element root = JDomUtils.string2Root(signedContent, RequestContextUtils.getCharset());
 
         Element msgBody = DomHelper.getChildElementNotNull(root, "msg_body");
 
