@@ -26,7 +26,7 @@ public class DomHelper {
         final String result = parent.getChildText(childName);
         if (null == result) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("返回数据中未包含子节点 <%s>,请检查返回数据是否正确",
-                    "DomHelper_0", "ebg-receipt-banks-gzcb-dc", new Object[0]), childName));
+                    "DomHelper_0", "ebg-receipt-banks-gzcb-dc"), childName));
         }
         return result;
     }
@@ -43,7 +43,7 @@ public class DomHelper {
         final String result = parent.getChildText(childName);
         if (null == result) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("返回数据中未包含子节点 <%1$s>(%2$s),请检查返回数据是否正确",
-                    "DomHelper_1", "ebg-receipt-banks-gzcb-dc", new Object[0]), childName, tips));
+                    "DomHelper_1", "ebg-receipt-banks-gzcb-dc"), childName, tips));
         }
         return result;
     }
@@ -57,8 +57,7 @@ public class DomHelper {
     public static String getChildText(Element parent, String childName) {
         // Returns null when the child is absent, so callers can test for optional nodes such as
         // error_no.
-        final String result = parent.getChildText(childName);
-        return result;
+        return parent.getChildText(childName);
     }
 
     /**
@@ -73,7 +72,7 @@ public class DomHelper {
         Element result = parent.getChild(childName);
         if (null == result) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("返回数据中未包含节点<%s>,请检查返回数据是否正确",
-                    "DomHelper_2", "ebg-receipt-banks-gzcb-dc", new Object[0]), childName));
+                    "DomHelper_2", "ebg-receipt-banks-gzcb-dc"), childName));
         }
         return result;
     }

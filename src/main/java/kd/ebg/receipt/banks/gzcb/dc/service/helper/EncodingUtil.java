@@ -26,10 +26,9 @@ public class EncodingUtil {
 		} catch (Exception e) {
 			throw EBExceiptionUtil
 					.serviceException((String.format(ResManager.loadKDString("解码成%s", "EncodingUtil_0",
-							"ebg-receipt-banks-gzcb-dc", new Object[0]), encoding)
+							"ebg-receipt-banks-gzcb-dc"), encoding)
 							+ String.format(
-									ResManager.loadKDString("字符集类型字符失败:%s。", "EncodingUtil_1", "ebg-receipt-banks-gzcb-dc",
-											new Object[0]),
+									ResManager.loadKDString("字符集类型字符失败:%s。", "EncodingUtil_1", "ebg-receipt-banks-gzcb-dc"),
 									e.getMessage())),
 							e);
 		}

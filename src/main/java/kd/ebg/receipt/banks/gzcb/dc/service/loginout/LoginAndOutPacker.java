@@ -45,7 +45,7 @@ public class LoginAndOutPacker extends GZCB_DC_Constants {
 		userPWD = getMD5(userPWD);
 		if(userPWD == null) {
 			throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取userPWD发生空指针异常。",
-	                "LoginAndOutPacker_0", "ebg-receipt-banks-gzcb-dc", new Object[0]));
+	                "LoginAndOutPacker_0", "ebg-receipt-banks-gzcb-dc"));
 		}
 		// Lowercased before both the element and the signed string, so the two stay identical.
 		userPWD = userPWD.toLowerCase();
@@ -60,9 +60,9 @@ public class LoginAndOutPacker extends GZCB_DC_Constants {
 		
         Document document = new Document(GZCBEBankData);
         final String charset = RequestContextUtils.getCharset();
-		String string = DomHelper.doc2StringPlain(document, charset);
+		String xml = DomHelper.doc2StringPlain(document, charset);
 		// "-1" and "srv001_signOn" are passed to the wrapper; login carries no session yet.
-		return GZCBEBankDataHelper.add(string, "-1", "srv001_signOn");
+		return GZCBEBankDataHelper.add(xml, "-1", "srv001_signOn");
 	}
 
 	private static String getMD5(String originData) {
@@ -83,8 +83,7 @@ public class LoginAndOutPacker extends GZCB_DC_Constants {
 		StringBuilder builder = new StringBuilder();
 		for (byte b : bytes) {
 			// Uppercase two-digit hex per byte, giving 32 characters for the 16-byte digest.
-			String s = String.format("%02X", b);
-			builder.append(s);
+			builder.append(String.format("%02X", b));
 		}
 		return builder.toString();
 	}

@@ -26,7 +26,6 @@ public class LoginAndOutParser {
         String[] datas = returnMsg.split("\\|");
         // The session id is the text before the first "|"; without a "|" the whole message is
         // returned.
-        String sessionId = datas[0];
-        return sessionId;
+        return datas[0];
 	}
 }

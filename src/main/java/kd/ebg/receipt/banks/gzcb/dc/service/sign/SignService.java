@@ -65,8 +65,7 @@ public class SignService extends AbstractSignImpl {
         }
 
         public String parse (String returnMsg){
-            String signedData = getSignedData(returnMsg);
-            return signedData;
+            return getSignedData(returnMsg);
         }
 
         public String getConnectionURI () {
@@ -91,13 +90,13 @@ public class SignService extends AbstractSignImpl {
      * @param signedContent
      */
     private String getSignedData(String signedContent)  {
-        log.info(ResManager.loadKDString("准备解析返回的节点<signed_data>数据。", "SignService_0", "ebg-receipt-banks-gzcb-dc",new Object[0]));
+        log.info(ResManager.loadKDString("准备解析返回的节点<signed_data>数据。", "SignService_0", "ebg-receipt-banks-gzcb-dc"));
 
         // Replies without an XML declaration get a declaration prepended, and an opening <msg>
         // when they do not start with one themselves.
         if (!signedContent.startsWith("<?xml")) {
             String head = "<?xml version=\"1.0\" encoding=\"" + RequestContextUtils.getCharset() + "\"?>" + (signedContent.startsWith("<msg>") ? "" : "<msg>");
-            log.info(String.format(ResManager.loadKDString("返回数据未包含<?xml 头指令,银企补充数据:%s", "SignService_1", "ebg-receipt-banks-gzcb-dc", new Object[0]), head));
+            log.info(String.format(ResManager.loadKDString("返回数据未包含<?xml 头指令,银企补充数据:%s", "SignService_1", "ebg-receipt-banks-gzcb-dc"), head));
             signedContent = head + signedContent;
         }
         // Every "UTF-8" is replaced, including any inside data, so the declaration matches the
@@ -111,7 +110,7 @@ public class SignService extends AbstractSignImpl {
         String error_no = DomHelper.getChildText(msgBody, "error_no");
         if(null != error_no) {
             throw EBExceiptionUtil.serviceException(String.format(
-                    ResManager.loadKDString("签名失败, 签名返回错误号<error_no>:%s", "SignService_2", "ebg-receipt-banks-gzcb-dc",new Object[0]), error_no));
+                    ResManager.loadKDString("签名失败, 签名返回错误号<error_no>:%s", "SignService_2", "ebg-receipt-banks-gzcb-dc"), error_no));
         }
 
         String signedData =
@@ -122,7 +121,7 @@ public class SignService extends AbstractSignImpl {
         if(signedData != null) {
             return signedData;
         }
-        throw EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败,返回数据中节点<signed_data>不存在", "SignService_3", "ebg-receipt-banks-gzcb-dc",new Object[0]));
+        throw EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败,返回数据中节点<signed_data>不存在", "SignService_3", "ebg-receipt-banks-gzcb-dc"));
     }
 
 }
