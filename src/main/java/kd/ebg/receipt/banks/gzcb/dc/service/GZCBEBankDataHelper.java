@@ -109,7 +109,6 @@ public class GZCBEBankDataHelper extends GZCB_DC_Constants {
                 // Needs errorMsg to be non-null; a message containing "session" gets the
                 // friendlier retry or payment-check text.
                 if (-1 != errorMsg.indexOf("session")) {
-                    msg = "";
                     if (isPayBiz) {
                         msg = ResManager.loadKDString("银行返回会话异常."
                                 + "请和银行确认当前支付操作在银行端的处理结果,"
